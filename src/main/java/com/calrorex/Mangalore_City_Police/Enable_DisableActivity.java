@@ -1,0 +1,46 @@
+package com.calrorex.Mangalore_City_Police;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.calrorex.Mangalore_City_Police.Slide_Menu.MPBaseActivity;
+import com.calrorex.Mangalore_City_Police.utility.LDConstants;
+import com.calrorex.Mangalore_City_Police.utility.Utilities;
+
+public class Enable_DisableActivity extends MPBaseActivity
+{
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		set_current_activity(LDConstants.APP_FEATURES.SETTING);
+		setTheme(R.style.Theme_Sherlock);
+		super.onCreate(savedInstanceState);
+		if (Build.VERSION.SDK_INT < 15) {
+			getSupportActionBar().hide();
+		} else {
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+		}
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		setContentView(R.layout.enable_disable_layout);
+		intialize();
+		Utilities.setSlideMenuToogle(this, getSlidingMenu(), "Personal Safety");
+
+	}
+
+	
+
+	private void intialize() {
+
+	}
+
+	
+
+	@Override
+	public void onMPResume() {
+		
+		
+	}
+}
