@@ -157,7 +157,7 @@ public class ContactUsActivity extends MPBaseActivity {
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && (ActivityCompat.checkSelfPermission(
                 this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this,
-                Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
+                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             REQUEST_PERMISSION_LIST.clear();
 			if (ActivityCompat.checkSelfPermission(this,

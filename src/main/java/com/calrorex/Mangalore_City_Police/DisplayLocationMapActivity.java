@@ -96,6 +96,7 @@ public class DisplayLocationMapActivity extends FragmentActivity
 		intialize();
 		deviceLocation = new DeviceLocation(this);
 		deviceLocation.start();
+		mapThread.start();
 	}
 
 	private void intialize() {

@@ -22,7 +22,9 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -101,7 +103,8 @@ public class DisplayPoliceStationActivity extends MPBaseActivity
 	}
 
 	private void drawMarker(PoliceStation ps, LatLng station) {
-
+		mMap.addMarker(new MarkerOptions().position(station).title(ps.getName())
+				.icon(BitmapDescriptorFactory.fromResource(R.drawable.police)));
 	}
 
 	public String getAddress(double latitude, double longtude) {
@@ -137,7 +140,7 @@ public class DisplayPoliceStationActivity extends MPBaseActivity
 
 			for (int i = 0; i < temp.getResults().size(); i++) {
 
-				LatLng point = new LatLng(lat, lon);
+				LatLng point = ((PoliceStation) temp.getResults().get(i)).getLoction();
 
 				drawMarker((PoliceStation) temp.getResults().get(i), point);
 			}

@@ -60,6 +60,8 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		setContentView(R.layout.main_layout);
+		intialize();
+		deviceLocation = new DeviceLocation(this);
         
 		Utilities.setSlideMenuToogle(this,getSlidingMenu(),"Home");
 	}

@@ -1,0 +1,24 @@
+// Stand-in for Google Play services maps' SupportMapFragment (not served here): a support Fragment
+// holding one GoogleMap, whose view is the map's small renderer.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+	private GoogleMap map;
+
+	public GoogleMap getMap() {
+		if (map == null)
+			map = new GoogleMap();
+		return map;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return getMap().createView(inflater.getContext());
+	}
+}
