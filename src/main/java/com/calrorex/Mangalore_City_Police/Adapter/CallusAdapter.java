@@ -8,21 +8,30 @@ import android.widget.TextView;
 
 import com.calrorex.Mangalore_City_Police.ContactUsActivity;
 import com.calrorex.Mangalore_City_Police.R;
+import com.calrorex.Mangalore_City_Police.Slide_Menu.MPBaseActivity;
 import com.calrorex.Mangalore_City_Police.dao.ContactInfo;
 
 import java.util.ArrayList;
 
 /**
  * Rows of name and number (and email when there is one); a tap calls the number through the
- * activity.
+ * activity. EmergecyContactAdpater shows its rows the same way.
  */
 public class CallusAdapter extends BaseAdapter {
-	ContactUsActivity activity;
+	MPBaseActivity activity;
 	ArrayList<ContactInfo> list;
 
 	public CallusAdapter(ContactUsActivity activity, ArrayList<ContactInfo> list) {
+		this((MPBaseActivity) activity, list);
+	}
+
+	CallusAdapter(MPBaseActivity activity, ArrayList<ContactInfo> list) {
 		this.activity = activity;
 		this.list = list;
+	}
+
+	void onCallClick(String number) {
+		((ContactUsActivity) activity).onCallClick(number);
 	}
 
 	@Override
@@ -53,7 +62,7 @@ public class CallusAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.onCallClick(contactInfo.getPhoneNumber());
+				onCallClick(contactInfo.getPhoneNumber());
 			}
 		});
 		return convertView;
