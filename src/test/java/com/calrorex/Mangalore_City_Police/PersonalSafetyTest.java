@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.calrorex.Mangalore_City_Police.Service.AlarmReceiver;
 import com.calrorex.Mangalore_City_Police.Service.TrackUserService;
 import com.calrorex.Mangalore_City_Police.Service.TrafficService;
 import com.calrorex.Mangalore_City_Police.boardcastReciver.MyReceiver;
@@ -242,6 +243,10 @@ public class PersonalSafetyTest {
 		assertEquals("asha@mail.in", mails.get(0).get("to"));
 		assertTrue(mails.get(0).get("path").endsWith("trace_user.php"));
 		assertEquals("Set Track Time", ((TextView) setting.findViewById(R.id.track_user)).getText().toString());
+
+		shadowOf(app).clearStartedServices();
+		new AlarmReceiver().onReceive(app, new Intent());
+		assertEquals(TrackUserService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	static void resetPowerCount() throws Exception {
