@@ -139,8 +139,8 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 							// five quick taps in a row open the dialer with 100
 							long currentTimestamp = SystemClock.uptimeMillis();
 			                // Example: taps at 0, 400, 800, 1200 and 1600 ms give counts 1 to 5,
-			                // and the fifth dials. A gap of 1000 ms or more sets count to 1 and
-			                // clears the timestamp, so the next tap is counted with no time check.
+			                // and the fifth dials. A gap of 1000 ms or more starts a new run at
+			                // count 1 from this tap's time.
 			                if (previousClickTimestamp != -1) {
 			                    diff = currentTimestamp - previousClickTimestamp;
 			                    if (diff < minimumInterval) {
@@ -154,7 +154,7 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 			                            count = 0;
 			                        } 
 			                    } else{
-			                    	previousClickTimestamp = -1;
+			                    	previousClickTimestamp = currentTimestamp;
 			                    	count=1;
 			                    }
 			                } else {

@@ -101,7 +101,7 @@ public class HomeMenuTest {
 	}
 
 	@Test
-	public void fifthQuickTapDials100AndSlowTapsDoNot() throws Exception {
+	public void fifthQuickTapDials100AndSlowTapsDoNotEvenAfterAPause() throws Exception {
 		MainActivity a = home();
 		tapCall100(a, 4, 300);
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -110,7 +110,11 @@ public class HomeMenuTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:100", dial.getDataString());
 		tapCall100(a, 10, 1500);
+		tapCall100(a, 1, 3000);
+		tapCall100(a, 3, 300);
 		assertNull(shadowOf(a).getNextStartedActivity());
+		tapCall100(a, 1, 300);
+		assertEquals("tel:100", shadowOf(a).getNextStartedActivity().getDataString());
 	}
 
 	@Test

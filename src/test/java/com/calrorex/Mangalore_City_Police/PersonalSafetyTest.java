@@ -266,7 +266,7 @@ public class PersonalSafetyTest {
 	}
 
 	@Test
-	public void shakeAndFivePowerTogglesOpenMyDialogOnlyWhenOnWithCheckedContact() throws Exception {
+	public void shakeAndFivePowerTogglesOpenMyDialogOnlyWhenOnWithCheckedContactAgainAfterAPause() throws Exception {
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(acc);
@@ -301,6 +301,8 @@ public class PersonalSafetyTest {
 		shake.run();
 		assertEquals(MyDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		Utilities.storeBooleanToPrefernce(app, true, SettingActivty.POWER_BUTTON);
+		assertEquals(MyDialog.class.getName(), toggleScreenFiveTimes().getComponent().getClassName());
+		Thread.sleep(2100); // a pause past MyReceiver's 2000 ms, on the real clock that it reads
 		assertEquals(MyDialog.class.getName(), toggleScreenFiveTimes().getComponent().getClassName());
 	}
 

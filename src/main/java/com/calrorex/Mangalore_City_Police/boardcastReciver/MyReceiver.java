@@ -97,12 +97,8 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 			else
 			{
-				// A gap that is too long makes this toggle the first of a new run (1). Right after
-				// a trigger the count is 0 and stays 0.
-				if(countPowerOff>0)
-					countPowerOff=1;
-				else
-					countPowerOff=0;
+				// A gap that is too long makes this toggle the first of a new run (1).
+				countPowerOff=1;
 				pervtime=currentTime;			
 			}			
 			Log.d("tag", "countPowerOff="+countPowerOff);
