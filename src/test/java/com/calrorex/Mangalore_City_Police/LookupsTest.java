@@ -26,6 +26,7 @@ import com.calrorex.Mangalore_City_Police.utility.LDConstants;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -135,11 +136,12 @@ public class LookupsTest {
 		waitMessage("Report Sent Successfully");
 		assertEquals("Upload Photo", ((TextView) act.findViewById(R.id.bt_upload_photo)).getText().toString());
 		assertEquals("", ((TextView) act.findViewById(R.id.et_report)).getText().toString());
-		return stub.records("report").get(0);
+		List<Map<String, String>> reports = stub.records("report");
+		return reports.get(reports.size() - 1);
 	}
 
 	@Test
-	public void reportWithCameraPhotoReachesServer() throws Exception {
+	public void reportWithCameraPhotoReachesServerAndTheNextWithoutPhotoHasNoCaption() throws Exception {
 		Auto_Cab_ComplaintActivity act = complaint();
 		Intent photo = attachPhoto(act, 0,
 				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)), "Broken signal ");
@@ -154,6 +156,13 @@ public class LookupsTest {
 		assertEquals(file.getName(), r.get("photo_name"));
 		assertEquals(String.valueOf(file.length()), r.get("photo_size"));
 		assertTrue(file.length() > 0);
+
+		((CheckBox) act.findViewById(R.id.control_room)).setChecked(true);
+		type(act, R.id.et_report, "Auto overcharging");
+		r = submit(act);
+		assertEquals("Auto overcharging", r.get("report"));
+		assertEquals("", r.get("caption"));
+		assertFalse(r.containsKey("photo_name"));
 	}
 
 	@Test

@@ -42,12 +42,15 @@ public class LDConnectLockDownService {
 		return read(open(url, "GET"));
 	}
 
-	/** Sends the report as multipart/form-data, with the photo as the "image" part when one is set. */
+	/**
+	 * Sends the report as multipart/form-data, with the photo as the "image" part when one is set;
+	 * the caption goes only with a photo.
+	 */
 	public String executePostReport(String url, ReportInfo reportInfo, Activity activity) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(body);
 		part(out, "report", reportInfo.getReport());
-		part(out, "caption", reportInfo.getCaption());
+		part(out, "caption", reportInfo.getUrl() == null ? null : reportInfo.getCaption());
 		part(out, "IMEI", reportInfo.getIMIE());
 		part(out, "location", reportInfo.getLoct());
 		part(out, "phone", reportInfo.getPhoneNumber());
