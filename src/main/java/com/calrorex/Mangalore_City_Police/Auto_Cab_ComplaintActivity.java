@@ -205,15 +205,15 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_READ_PHONE_STATE_EXTERNAL_STORAGE) {
-            // i reaches grantResults.length only when no entry was denied. An empty result array
-            // also passes this check.
+            // i reaches grantResults.length only when no entry was denied. An empty result array,
+            // from a cancelled request, sends nothing.
             int i = 0;
             for (; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
             }
-            if (i == grantResults.length) {
+            if (grantResults.length > 0 && i == grantResults.length) {
                 sendReport();
             }
         } else if (requestCode == PERMISSIONS_REQUEST_EXTERNAL_STORAGE) {
@@ -223,7 +223,7 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
                     break;
                 }
             }
-            if (i == grantResults.length) {
+            if (grantResults.length > 0 && i == grantResults.length) {
                 selectImage();
             }
         }
@@ -397,8 +397,7 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
 
     /**
      * Handles the server reply. Only a response_code of exactly "UPLOADNF1" resets the form; any
-     * other code shows the failure dialog. Unparsable JSON or a missing key only prints a stack
-     * trace.
+     * other code, unparsable JSON or a missing key shows the failure dialog.
      */
     public void parsePoliceStation(String response) {
         try {
@@ -418,6 +417,7 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Utilities.showdDialog_Onclick_close("Report Sent Failed, Try again", this);
         }
     }
 

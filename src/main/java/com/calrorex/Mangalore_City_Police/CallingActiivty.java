@@ -24,7 +24,8 @@ import com.calrorex.Mangalore_City_Police.utility.Utilities;
 import java.util.ArrayList;
 
 /**
- * Wakes the screen and shows it over the lock screen, then finishes straight away from onCreate.
+ * Wakes the screen and shows it over the lock screen, then finishes straight away from onCreate;
+ * the keyguard is re-enabled when it is destroyed.
  */
 public class CallingActiivty extends Activity {
 	KeyguardManager.KeyguardLock kl;
@@ -67,6 +68,12 @@ public class CallingActiivty extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		kl.reenableKeyguard();
 	}
 
 	private void sendAlert() {

@@ -80,7 +80,7 @@ public class ContactUsActivity extends MPBaseActivity {
 
 				}
 				// Runs only when the network is available. Without network the receiver stays
-				// registered for the next outgoing call.
+				// registered for the next outgoing call, until onDestroy.
 				unregisterReceiver(CallReciever);
 				}
 
@@ -101,6 +101,16 @@ public class ContactUsActivity extends MPBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		deviceLocation.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(CallReciever);
+		} catch (IllegalArgumentException e) {
+			// Not registered: no call was placed, or the receiver already ran.
+		}
 	}
 
 	@Override
@@ -201,15 +211,15 @@ public class ContactUsActivity extends MPBaseActivity {
 			String permissions[], int[] grantResults) {
 		switch (requestCode) {
 		case REQUEST_PERMISSION:
-			// The call is made only if no permission was denied. An empty result array also passes
-			// this check.
+			// The call is made only if no permission was denied. An empty result array, from a
+			// cancelled request, makes no call.
 			int i = 0;
 			for (; i < grantResults.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					break;
 				}
 			}
-			if (i == grantResults.length) {
+			if (grantResults.length > 0 && i == grantResults.length) {
 			makeCall();
 
 			}

@@ -142,8 +142,8 @@ public class DialyCrimeReportListActivity extends MPBaseActivity implements
 	}
 
 	/**
-	 * A null xml means the fetch failed. The old items are cleared only after the channel element
-	 * is found, so a failed reload keeps the current list.
+	 * A null xml means the fetch failed. The old items are replaced only after every item has been
+	 * read, so a failed reload keeps the current list.
 	 */
 	public void parsexml(final String xml) {
 		progressBar.setVisibility(View.GONE);
@@ -158,11 +158,7 @@ public class DialyCrimeReportListActivity extends MPBaseActivity implements
 						.item(0);
 
 				NodeList nl = element.getElementsByTagName("item");
-				if(isReload())
-				{
-					crimeInfoList.clear();
-					setReload(false);
-				}
+				ArrayList<CrimeInfo> items = new ArrayList<CrimeInfo>();
 				// An item with no content:encoded or description child throws
 				// NullPointerException; the catch below then shows the retry dialog.
 				for (int i = 0; i < nl.getLength(); i++) {
@@ -183,9 +179,15 @@ public class DialyCrimeReportListActivity extends MPBaseActivity implements
 					itemTitle = itemTitleNode.getFirstChild().getNodeValue();
 					crimeInfo.setDescription(itemTitle);
 
-					crimeInfoList.add(crimeInfo);
+					items.add(crimeInfo);
 
 				}
+				if(isReload())
+				{
+					crimeInfoList.clear();
+					setReload(false);
+				}
+				crimeInfoList.addAll(items);
 				dialyCrimeAdapter.notifyDataSetChanged();
 
 				// An empty feed, or a reload that returned no items, also shows the retry dialog.

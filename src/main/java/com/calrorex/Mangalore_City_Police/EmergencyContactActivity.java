@@ -126,6 +126,16 @@ public class EmergencyContactActivity extends MPBaseActivity
 		deviceLocation.stop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(CallReciever);
+		} catch (IllegalArgumentException e) {
+			// Not registered: no call was placed, or the receiver already ran.
+		}
+	}
+
 	public void onCallClick(String number) {
 
 		this.number = number;
@@ -175,7 +185,8 @@ public class EmergencyContactActivity extends MPBaseActivity
 					return;
 				}
 			}
-			if (permission_index == grantResults.length) {
+			// An empty result array, from a cancelled request, makes no call.
+			if (grantResults.length > 0 && permission_index == grantResults.length) {
 				makeCall();
 			}
 

@@ -45,14 +45,18 @@ protected void onResume() {
 	Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
 	traffic_logo.startAnimation(hyperspaceJump);
 	// Every resume starts a new delay task, and each one opens the next screen when it finishes.
-	new SplashScreenAsync().execute();
+	splashScreenAsync = new SplashScreenAsync();
+	splashScreenAsync.execute();
 }
 @Override
 protected void onPause() {
 	super.onPause();
 	// Finishing on pause keeps the splash out of the back stack once the next screen covers it.
+	// Leaving during the wait cancels the delay task, so the next screen does not open.
+	splashScreenAsync.cancel(true);
 	finish();
 }
+SplashScreenAsync splashScreenAsync;
 class SplashScreenAsync extends AsyncTask<Context, Integer, String> {
 
 	@Override

@@ -201,7 +201,7 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 					call_100AsynTask.execute();
 				}
 				// Unregistering here limits the receiver to the first outgoing call seen while
-				// online. Without network it stays registered.
+				// online. Without network it stays registered until onDestroy.
 				MainActivity.this.unregisterReceiver(this);
 				
 			}
@@ -218,6 +218,15 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 		Intent intent = new Intent(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:100"));
 		startActivity(intent);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(CallReciever);
+		} catch (IllegalArgumentException e) {
+			// Not registered: the dialer was never opened, or the receiver already ran.
+		}
 	}
 	private void initView(){
 		 

@@ -99,6 +99,7 @@ public class MyDialog extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		kl.reenableKeyguard();
 		if (deviceLocation.isRunning()) {
 			deviceLocation.stop();
 		}

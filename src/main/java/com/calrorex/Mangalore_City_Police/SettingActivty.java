@@ -464,9 +464,9 @@ public class SettingActivty extends MPBaseActivity implements
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-		// Each case stores true only if every result was granted. An empty result array leaves i
-		// at 0, which equals the length, so it is stored as true. On the first denial the switch
-		// is flipped back, which runs its change listener with false, before false is stored here.
+		// Each case stores true only if every result was granted. An empty result array, from a
+		// cancelled request, counts as a denial. On a denial the switch is turned back off, which
+		// runs its change listener with false, before false is stored here.
 		switch (requestCode) {
 			case REQUEST_PERMISSION_SHAKE: {
 				int i;
@@ -476,10 +476,11 @@ public class SettingActivty extends MPBaseActivity implements
 						break;
 					}
 				}
-				if(i==grantResults.length){
+				if(grantResults.length > 0 && i==grantResults.length){
 					Utilities.storeBooleanToPrefernce(this, true, SHAKE);
 				}
 				else {
+					toggleShake.setChecked(false);
 					Utilities.storeBooleanToPrefernce(this, false, SHAKE);
 				}
 				break;
@@ -492,10 +493,11 @@ public class SettingActivty extends MPBaseActivity implements
 						break;
 					}
 				}
-				if(i==grantResults.length){
+				if(grantResults.length > 0 && i==grantResults.length){
 					Utilities.storeBooleanToPrefernce(this, true, POWER_BUTTON);
 				}
 				else {
+					togglePower.setChecked(false);
 					Utilities.storeBooleanToPrefernce(this, false, POWER_BUTTON);
 				}
 				break;
@@ -508,7 +510,7 @@ public class SettingActivty extends MPBaseActivity implements
 						break;
 					}
 				}
-				if(i==grantResults.length){
+				if(grantResults.length > 0 && i==grantResults.length){
 					Utilities.storeBooleanToPrefernce(this, true, TRACE);
 					// The preference was just set to true, so this branch always shows the track
 					// button.
@@ -520,6 +522,7 @@ public class SettingActivty extends MPBaseActivity implements
 					}
 				}
 				else {
+					toggleTrace.setChecked(false);
 					Utilities.storeBooleanToPrefernce(this, false, TRACE);
 				}
 				break;

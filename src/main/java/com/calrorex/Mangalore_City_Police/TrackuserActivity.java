@@ -154,7 +154,7 @@ public class TrackuserActivity extends MPBaseActivity implements OnClickListener
 			break;
 		case R.id.btDone:
 			// Checks run in order and stop at the first failure: both times set, duration entered,
-			// start in the future, end after start, duration above zero. The duration is stored
+			// start in the future, end after start, duration a whole number above zero. The duration is stored
 			// only once all of them pass.
 			if (TrackUserService.START_TIME == -1) {
 				Utilities.showdDialog_Onclick_close("Set Start Time", TrackuserActivity.this);
@@ -185,7 +185,12 @@ public class TrackuserActivity extends MPBaseActivity implements OnClickListener
 				Utilities.showdDialog_Onclick_close(" End Time must be greater than Start time", TrackuserActivity.this);
 				return;
 			}
-			TrackUserService.DURATION = Integer.parseInt(btDuration.getText().toString().trim());
+			try {
+				TrackUserService.DURATION = Integer.parseInt(btDuration.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				Utilities.showdDialog_Onclick_close("Set Duration", TrackuserActivity.this);
+				return;
+			}
 
 			if (TrackUserService.DURATION <= 0) {
 				Utilities.showdDialog_Onclick_close("Duration must be greater than 0", TrackuserActivity.this);

@@ -103,9 +103,9 @@ public class VechileFineActivity extends MPBaseActivity implements OnClickListen
 			} else {
 				if (isNew) {
 					if (validationNew()) {
-						// The new format sends only the first field, upper-cased. The old format
+						// The new format sends its four fields joined, upper-cased. The old format
 						// joins both fields with "-", so "ab" and "12" become "AB-12".
-						VechicleFineAsynTask t = new VechicleFineAsynTask(this, (new1 ).toUpperCase());
+						VechicleFineAsynTask t = new VechicleFineAsynTask(this, (new1 + new2 + new3 + new4).toUpperCase());
 						t.execute();
 					}
 				} else {

@@ -193,7 +193,10 @@ public class LookupsTest {
 		VechileFineActivity act = Robolectric.buildActivity(VechileFineActivity.class).setup().get();
 		click(act, R.id.fines);
 		assertEquals("Enter Required Field", message());
-		type(act, R.id.et_new1, " ka19ab1234");
+		type(act, R.id.et_new1, " ka");
+		type(act, R.id.et_new2, "19");
+		type(act, R.id.et_new3, "ab");
+		type(act, R.id.et_new4, "1234");
 		click(act, R.id.fines);
 		assertEquals("KA19AB1234 3 Rs. 600", String.join(" ", dialogTexts(R.id.Vechicle_Number, R.id.Fines, R.id.Amount_Due)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btOk).performClick();
@@ -225,6 +228,12 @@ public class LookupsTest {
 		assertTrue(shadowOf((WebView) act.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("Bejai New Road"));
 		click(act, R.id.refresh);
 		TestSupport.waitFor(() -> stub.records("crime").size() == 2 && !act.isLoading());
+		assertEquals(3, list.getAdapter().getCount());
+		// A reload whose second item lacks its content keeps the old list.
+		act.setReload(true);
+		act.parsexml("<rss xmlns:content=\"http://purl.org/rss/1.0/modules/content/\"><channel><item><title>A</title>"
+				+ "<description>a</description><content:encoded>a</content:encoded></item><item><title>B</title></item></channel></rss>");
+		assertEquals("Please try again", message());
 		assertEquals(3, list.getAdapter().getCount());
 	}
 

@@ -2,6 +2,7 @@ package com.calrorex.Mangalore_City_Police;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,8 @@ public class OffenceAndContactsTest {
 		assertArrayEquals(new String[] { Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, asked);
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+		a.onRequestPermissionsResult(EmergencyContactActivity.REQUEST_PERMISSION, new String[0], new int[0]);
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		TestSupport.grantAll();
 		a.onRequestPermissionsResult(EmergencyContactActivity.REQUEST_PERMISSION, asked, new int[4]);
@@ -128,6 +131,9 @@ public class OffenceAndContactsTest {
 		lv.getAdapter().getView(4, null, lv).performClick();
 		String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
 		assertArrayEquals(new String[] { Manifest.permission.READ_PHONE_STATE }, asked);
+		shadowOf(a).getNextStartedActivity();
+		a.onRequestPermissionsResult(ContactUsActivity.REQUEST_PERMISSION, new String[0], new int[0]);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		TestSupport.grantAll();
 		a.onRequestPermissionsResult(ContactUsActivity.REQUEST_PERMISSION, asked, new int[1]);
 		assertEquals("tel:08242220518", shadowOf(a).getNextStartedActivity().getDataString());

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,6 +165,10 @@ public class PersonalSafetyTest {
 				new int[] { PackageManager.PERMISSION_DENIED });
 		assertFalse(Utilities.getBooleanFromPrefernce(app, SettingActivty.POWER_BUTTON));
 		assertFalse(((android.widget.ToggleButton) d.findViewById(R.id.togglePower)).isChecked());
+		d.findViewById(R.id.tvPower).performClick();
+		a.onRequestPermissionsResult(SettingActivty.REQUEST_PERMISSION_POWER, new String[0], new int[0]);
+		assertFalse(Utilities.getBooleanFromPrefernce(app, SettingActivty.POWER_BUTTON));
+		assertFalse(((android.widget.ToggleButton) d.findViewById(R.id.togglePower)).isChecked());
 
 		TestSupport.grantAll();
 		d.findViewById(R.id.tvTrace).performClick();
@@ -176,7 +181,10 @@ public class PersonalSafetyTest {
 
 		Activity screen = Robolectric.buildActivity(Enable_DisableActivity.class).setup().get();
 		assertNotNull(screen.findViewById(R.id.toggleShake));
-		assertTrue(Robolectric.buildActivity(CallingActiivty.class).setup().get().isFinishing());
+		ActivityController<CallingActiivty> calling = Robolectric.buildActivity(CallingActiivty.class).setup();
+		assertTrue(calling.get().isFinishing());
+		assertFalse(shadowOf(calling.get().kl).isEnabled());
+		assertTrue(shadowOf(calling.pause().stop().destroy().get().kl).isEnabled());
 	}
 
 	void pick(TrackuserActivity a, int button, Calendar t) {
@@ -225,6 +233,9 @@ public class PersonalSafetyTest {
 			click(a, R.id.btDone);
 			assertEquals(expected[step], lastDialog());
 		}
+		fill(a, R.id.btDuration, "99999999999");
+		click(a, R.id.btDone);
+		assertEquals("Set Duration", lastDialog());
 		fill(a, R.id.btDuration, "5");
 		click(a, R.id.btDone);
 		assertEquals(TrackUserService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
@@ -235,7 +246,7 @@ public class PersonalSafetyTest {
 		// A window open now for 61 s, mails every 5 minutes.
 		Utilities.storeStartTime(app, now - 1000);
 		Utilities.storeEndTime(app, now + 60000);
-		Robolectric.buildService(TrackUserService.class).create().startCommand(0, 1);
+		ServiceController<TrackUserService> service = Robolectric.buildService(TrackUserService.class).create().startCommand(0, 1);
 		TestSupport.waitFor(() -> stub.records("mail").size() == 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
 		List<Map<String, String>> mails = stub.records("mail");
@@ -243,6 +254,17 @@ public class PersonalSafetyTest {
 		assertEquals("asha@mail.in", mails.get(0).get("to"));
 		assertTrue(mails.get(0).get("path").endsWith("trace_user.php"));
 		assertEquals("Set Track Time", ((TextView) setting.findViewById(R.id.track_user)).getText().toString());
+		service.destroy();
+
+		// Started twice in an hour-long window: each start mails at once, then one chain mails
+		// every 5 minutes.
+		Utilities.storeEndTime(app, now + 3600000);
+		Robolectric.buildService(TrackUserService.class).create().startCommand(0, 1).startCommand(0, 2);
+		TestSupport.waitFor(() -> stub.records("mail").size() == 3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		TestSupport.waitFor(() -> stub.records("mail").size() >= 4);
+		Thread.sleep(500);
+		assertEquals(4, stub.records("mail").size());
 
 		shadowOf(app).clearStartedServices();
 		new AlarmReceiver().onReceive(app, new Intent());
@@ -311,7 +333,9 @@ public class PersonalSafetyTest {
 		TestSupport.grantAll();
 		storeContacts(true);
 		Utilities.storeBooleanToPrefernce(app, true, SettingActivty.ALERT_BOX);
-		MyDialog d = Robolectric.buildActivity(MyDialog.class).setup().get();
+		ActivityController<MyDialog> c = Robolectric.buildActivity(MyDialog.class).setup();
+		MyDialog d = c.get();
+		assertFalse(shadowOf(d.kl).isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
 		assertTrue(d.tvMessage.getText().toString().startsWith("Alert will be sent within "));
 		assertEquals(0, stub.records("mail").size());
@@ -322,6 +346,7 @@ public class PersonalSafetyTest {
 		assertTrue(mail.get("path").endsWith("send_alert.php"));
 		assertEquals("9845012345", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertTrue(d.isFinishing());
+		assertTrue(shadowOf(c.pause().stop().destroy().get().kl).isEnabled());
 
 		MyDialog cancelled = Robolectric.buildActivity(MyDialog.class).setup().get();
 		cancelled.btCancel.performClick();

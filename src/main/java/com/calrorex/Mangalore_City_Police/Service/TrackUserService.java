@@ -152,7 +152,9 @@ public class TrackUserService extends Service
 			START_TIME = Utilities.getStartTime(getApplicationContext());
 			
 			// Delay runs until START_TIME; if that time has already passed the delay is negative
-			// and the runnable runs at once. Every call posts one more runnable.
+			// and the runnable runs at once. A pending run from an earlier start is replaced, so
+			// only one chain is ever posted.
+			reloadMessage.removeCallbacks(reloadRMessage);
 			reloadMessage.postDelayed(reloadRMessage, (long)START_TIME-(System.currentTimeMillis()) );
 			
 			// Static flag, so isRunning() reports status without binding.

@@ -158,9 +158,7 @@ public class TrafficService extends Service implements AccelerometerListener{
 				Toast.LENGTH_SHORT).show();
 
 
-		// Email and SMS both require a network.
-		if(Utilities.isNetworkAvailable(this))
-		{
+		// Email needs a network and is checked below; SMS does not.
 			String long_lat ="" ;
 			String message = "Help me, I am at\n";
 			String email_address = "";
@@ -228,7 +226,7 @@ public class TrafficService extends Service implements AccelerometerListener{
 						ShakeAsynTask.execute();
 					}
 				 message = message + "IMIE :" + Utilities.getIMEI(this) + "\n";
-					// One SMS per checked contact, sent regardless of the second network check.
+					// One SMS per checked contact, sent with or without a network.
 					for (int i = 0; i < data.size(); i++) {
 						if (data.get(i).isChecked()) {
 							sendSMSMessage(data.get(i).getPhone_number(), message);
@@ -236,7 +234,6 @@ public class TrafficService extends Service implements AccelerometerListener{
 					}
 			 }
 			 
-		}
 	}
 	
 	@Override
@@ -246,6 +243,7 @@ public class TrafficService extends Service implements AccelerometerListener{
         if (AccelerometerManager.isListening()) {
                 AccelerometerManager.stopListening();
         }
+        timer.cancel();
         
             // Pairs with the registration in onStartCommand.
             unregisterReceiver(mReceiver);

@@ -14,7 +14,8 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 public abstract class MPBaseActivity extends SlidingFragmentActivity {
 
 	/**
-	 * Static and shared by every screen: OPEN on resume, MINI on pause, CLOSED on destroy.
+	 * Static and shared by every screen: OPEN on resume, MINI on pause, CLOSED on destroy unless
+	 * another screen has resumed since.
 	 */
 	public static APP_STATE app_state=APP_STATE.CLOSED;
 
@@ -102,7 +103,8 @@ public abstract class MPBaseActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		app_state=APP_STATE.CLOSED;
+		if(app_state!=APP_STATE.OPEN)
+			app_state=APP_STATE.CLOSED;
 	}
 	
 	public  abstract void onMPResume();
