@@ -48,14 +48,20 @@ public class DisplayLocationMapActivity extends FragmentActivity
 
 			final Location loct = deviceLocation.showCurrentLocation();
 			deviceLocation.stop();
-			int state = GooglePlayServicesUtil
+			final int state = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(getBaseContext());
 
 			if (state != ConnectionResult.SUCCESS) {
-				int requestCode = 10;
-				Dialog dialog = GooglePlayServicesUtil.getErrorDialog(state,
-						getParent(), requestCode);
-				dialog.show();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						int requestCode = 10;
+						Dialog dialog = GooglePlayServicesUtil.getErrorDialog(state,
+								DisplayLocationMapActivity.this, requestCode);
+						dialog.show();
+					}
+				});
 			} else {
 				runOnUiThread(new Runnable() {
 

@@ -53,14 +53,20 @@ public class DisplayPoliceStationActivity extends MPBaseActivity
 		@Override
 		public void run() {
 
-			int state = GooglePlayServicesUtil
+			final int state = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(getBaseContext());
 
 			if (state != ConnectionResult.SUCCESS) {
-				int requestCode = 10;
-				Dialog dialog = GooglePlayServicesUtil.getErrorDialog(state,
-						getParent(), requestCode);
-				dialog.show();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						int requestCode = 10;
+						Dialog dialog = GooglePlayServicesUtil.getErrorDialog(state,
+								DisplayPoliceStationActivity.this, requestCode);
+						dialog.show();
+					}
+				});
 			} else {
 				runOnUiThread(new Runnable() {
 
@@ -130,6 +136,8 @@ public class DisplayPoliceStationActivity extends MPBaseActivity
 	public void parsePoliceStation(String response, double userlat,
 			double userlon) {
 
+		if (mMap == null)
+			return;
 		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(userlat,
 				userlon), 12));
 		try {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.calrorex.Mangalore_City_Police.DrawKml.DrawKmlPoliceMapActivity;
 import com.calrorex.Mangalore_City_Police.DrawKml.DrawVechileParking;
 import com.calrorex.Mangalore_City_Police.dao.PoliceStationLocation;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,7 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.PoliceServiceStub;
 
@@ -192,5 +197,27 @@ public class MapsTest {
 		assertEquals("Barke", markers(map, "Barke").get(0).getTitle());
 		assertTrue(near(markers(map, "Barke").get(0).getPosition(), 12.8867, 74.832));
 		assertTrue(near(map.getCameraPosition().target, LAT, LON));
+	}
+
+	/** A device whose Play services need an update. */
+	@Implements(GooglePlayServicesUtil.class)
+	public static class ShadowOldPlayServices {
+		@Implementation
+		public static int isGooglePlayServicesAvailable(Context context) {
+			return 2;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowOldPlayServices.class)
+	public void stationScreenPromptsWhenPlayServicesNeedAnUpdate() throws Exception {
+		TestSupport.grantAll();
+		Robolectric.setupActivity(DisplayPoliceStationActivity.class);
+		settle(() -> server.records("stations").size() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		boolean prompted = false;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			prompted |= d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("(error 2)");
+		assertTrue(prompted);
 	}
 }
