@@ -564,14 +564,15 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
     /**
      * KML tuples are lon,lat[,alt], so index 1 is latitude and index 0 longitude. Example:
      * "1.5,2.5,0 3.5,4.5,0" splits on ",0 " into "1.5,2.5" and "3.5,4.5,0", giving (2.5,1.5) and
-     * (4.5,3.5). A piece without a comma, such as a blank line, throws.
+     * (4.5,3.5). Lines are split with their indentation, blank lines skipped; a piece without a
+     * comma throws.
      */
     private ArrayList<LatLng> parseLaongLat(String coordinates) {
 
         String[] arr;
         ArrayList<LatLng> arrayPoints = new ArrayList<LatLng>();
         if (coordinates.contains("\n")) {
-            arr = coordinates.split("\n");
+            arr = coordinates.trim().split("\\s*\n\\s*");
         } else {
 
             arr = coordinates.split(",0 ");

@@ -28,8 +28,10 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -219,5 +221,16 @@ public class MapsTest {
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
 			prompted |= d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains("(error 2)");
 		assertTrue(prompted);
+	}
+
+	@Test
+	public void kmlCoordinatesReadOnIndentedAndBlankLines() throws Exception {
+		for (Class<? extends Activity> c : Arrays.asList(DisplayLiveTrafficActivity.class, DrawKmlPoliceMapActivity.class, DrawVechileParking.class)) {
+			Method parse = c.getDeclaredMethod("parseLaongLat", String.class);
+			parse.setAccessible(true);
+			List<?> pts = (List<?>) parse.invoke(Robolectric.buildActivity(c).get(), "\n\t74.8418,12.8705,0\n\n\t74.8431,12.8698,0\n");
+			assertEquals(2, pts.size());
+			assertTrue(near((LatLng) pts.get(1), 12.8698, 74.8431));
+		}
 	}
 }

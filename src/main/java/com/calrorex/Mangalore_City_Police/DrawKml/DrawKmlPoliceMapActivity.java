@@ -509,14 +509,14 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 	 * KML coordinates are "lon,lat[,alt]" tuples, so index 1 is latitude and index 0 is longitude.
 	 * Without newlines the text is split on ",0 ", which assumes altitude 0 and one space between
 	 * tuples. For example, "74.85,12.91,0 74.86,12.92,0" gives "74.85,12.91" and "74.86,12.92,0",
-	 * and the trailing altitude is ignored. Every piece must hold at least "lon,lat"; a blank
-	 * piece throws an unchecked exception.
+	 * and the trailing altitude is ignored. Lines are split with their indentation, blank lines
+	 * skipped. Every piece must hold at least "lon,lat", or an unchecked exception is thrown.
 	 */
 	private ArrayList<LatLng> parseLaongLat(String coordinates) {
 		ArrayList<LatLng> arrayPoints = new ArrayList<LatLng>();
 		String[] arr, arr1;
 		if (coordinates.contains("\n")) {
-			arr = coordinates.split("\n");
+			arr = coordinates.trim().split("\\s*\n\\s*");
 		} else {
 			arr = coordinates.split(",0 ");
 		}

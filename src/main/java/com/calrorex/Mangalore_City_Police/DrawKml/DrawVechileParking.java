@@ -470,11 +470,11 @@ public class DrawVechileParking extends MPBaseActivity implements
 		ArrayList<LatLng> arrayPoints;
 		arrayPoints = new ArrayList<LatLng>();
 		String arr[];
-		// Multi-line coordinates are split per line. Otherwise space-separated tuples with
-		// altitude 0 are split on ",0 ". For example, "74.85,12.87,0 74.86,12.88,0" gives
+		// Multi-line coordinates are split per line, blank lines skipped. Otherwise space-separated
+		// tuples with altitude 0 are split on ",0 ". For example, "74.85,12.87,0 74.86,12.88,0" gives
 		// "74.85,12.87" and "74.86,12.88,0", and both parse.
 		if(coordinates.contains("\n")){
-			 arr=coordinates.split("\n");
+			 arr=coordinates.trim().split("\\s*\n\\s*");
 		}else{
 			arr=coordinates.split(",0 ");
 		}
