@@ -177,6 +177,8 @@ public class MapsTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
 		final GoogleMap map = map(a);
 		assertEquals(0, map.getMarkers().size());
+		pickMapType(a, 1);
+		assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
 
 		setGps(true);
 		shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);

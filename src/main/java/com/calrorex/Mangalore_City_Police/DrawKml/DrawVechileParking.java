@@ -164,9 +164,9 @@ public class DrawVechileParking extends MPBaseActivity implements
 				});
 
 			} else {
-				// mMap is assigned only here, on the UI thread. drawMarker posts its own runnable
-				// after this one, so the UI queue runs them in order and mMap is set before
-				// addMarker.
+				// The map is set up here, on the UI thread (mMap itself is first set in onCreate).
+				// drawMarker posts its own runnable after this one, so the UI queue runs them in
+				// order and the map is set up before addMarker.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -205,6 +205,8 @@ public class DrawVechileParking extends MPBaseActivity implements
 
 		setContentView(R.layout.ld_display_location_map);
 		intialize();
+		fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapp);
+		mMap = fm.getMap();
 		Utilities.setSlideMenuToogle(this, getSlidingMenu(), "Find Parking");
 
 		deviceLocation = new DeviceLocation(DrawVechileParking.this);
