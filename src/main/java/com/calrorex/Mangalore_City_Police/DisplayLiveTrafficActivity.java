@@ -85,6 +85,7 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
     ListView listTrafficData;
 
     boolean reload = true;
+    boolean paused = false;
 
     public static final int REQUEST_PERMISSION = 10;
     ArrayList<String> REQUEST_PERMISSION_LIST = new ArrayList<String>();
@@ -164,9 +165,18 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
 
             }
 
-            // Starts the refresh loop even when Play Services is unavailable. The handler was
-            // created with the activity, so the runnable runs on the UI thread.
-            reloadMessage.postDelayed(reloadRMessage, 0);
+            // Starts the refresh loop even when Play Services is unavailable, unless the screen
+            // was paused meanwhile; then onResume starts it once the map is set up. Checked on the
+            // UI thread, where onPause runs and where the loop runs.
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (!paused) {
+                        reloadMessage.postDelayed(reloadRMessage, 0);
+                    }
+                }
+            });
 
         }
     });
@@ -397,6 +407,7 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         Utilities.isNetworkAvailable_UI(this);
         if (deviceLocation.isRunning()) {
             deviceLocation.stop();
@@ -412,6 +423,7 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         reloadMessage.removeCallbacks(reloadRMessage);
 
         deviceLocation.stop();

@@ -1,6 +1,7 @@
 package com.calrorex.Mangalore_City_Police;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -234,5 +236,19 @@ public class MapsTest {
 			assertEquals(2, pts.size());
 			assertTrue(near((LatLng) pts.get(1), 12.8698, 74.8431));
 		}
+	}
+
+	@Test
+	public void liveTrafficLeftWhileTheMapLoadsRefreshesOnlyOnReturn() throws Exception {
+		TestSupport.grantAll();
+		ActivityController<DisplayLiveTrafficActivity> c = Robolectric.buildActivity(DisplayLiveTrafficActivity.class).setup();
+		DisplayLiveTrafficActivity a = c.pause().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		TestSupport.waitFor(() -> !a.mapThread.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(a.reloadMessage.hasCallbacks(a.reloadRMessage));
+		c.resume();
+		final ListView list = (ListView) a.findViewById(R.id.listTrafficData);
+		settle(() -> list.getAdapter() != null);
 	}
 }
