@@ -83,7 +83,8 @@ public class DisplayLocationMapActivity extends FragmentActivity
 						}
 						LatLng point = new LatLng(lat, lon);
 
-						drawMarker(point);
+						if (loct != null)
+							drawMarker(point);
 
 					}
 				});

@@ -251,4 +251,20 @@ public class MapsTest {
 		final ListView list = (ListView) a.findViewById(R.id.listTrafficData);
 		settle(() -> list.getAdapter() != null);
 	}
+
+	@Test
+	public void mapsWithoutAFixPutNoUserAtZero() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		TestSupport.grantAll();
+		final GoogleMap map = map(Robolectric.setupActivity(DrawKmlPoliceMapActivity.class));
+		settle(() -> map.getPolygons().size() == 14);
+		final DisplayLocationMapActivity here = Robolectric.setupActivity(DisplayLocationMapActivity.class);
+		settle(() -> !here.mapThread.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		for (GoogleMap m : Arrays.asList(map, map(here)))
+			for (Marker marker : m.getMarkers())
+				assertFalse(near(marker.getPosition(), 0, 0));
+	}
 }

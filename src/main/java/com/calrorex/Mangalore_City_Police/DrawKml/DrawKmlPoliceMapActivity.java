@@ -88,7 +88,7 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 			Location loct = null;
 			int loct_count = 0;
 			// Up to five back-to-back attempts with no pause between them. If all return null,
-			// lat/lon keep their field values, which start at 0,0.
+			// neither the user marker nor the routes are drawn.
 			while (loct == null) {
 				loct_count++;
 				loct = deviceLocation.showCurrentLocation();
@@ -129,7 +129,8 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 				}
 				
 				final LatLng point = new LatLng(lat, lon);
-				drawMarker(point);
+				if (loct != null)
+					drawMarker(point);
 				// Colours are ARGB. Alpha 0x46 = 70 of 255, about 27% opacity, so overlapping
 				// areas and the base map stay visible.
 				parsePoints("Bajpe.kml", Color.parseColor("#46FFFF00"), Color.parseColor("#46FFFF00"));
@@ -171,8 +172,8 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 					e.printStackTrace();
 				}
 				// One route request per station from the device point, all drawn in red. They run
-				// only when a network is available.
-				if (Utilities.isNetworkAvailable_thread(DrawKmlPoliceMapActivity.this)) {
+				// only when the device has a fix and a network is available.
+				if (loct != null && Utilities.isNetworkAvailable_thread(DrawKmlPoliceMapActivity.this)) {
 					
 					GetDirectionAsynTask Direction = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getBajpe(), mMap, Color.RED);
 					Direction.execute();
