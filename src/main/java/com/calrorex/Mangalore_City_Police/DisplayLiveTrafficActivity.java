@@ -500,14 +500,13 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
     private ArrayList<LatLng> getKmlPoint(String file_name) {
 
         ArrayList<LatLng> arrayPoints = new ArrayList<LatLng>();
-        try {
+        // A missing asset or a parse failure is caught below and leaves an empty list, never
+        // null.
+        try (InputStream is = getAssets().open("live_traffic/" + file_name + ".kml")) {
 
             SAXParserFactory spf = SAXParserFactory.newInstance();
             StringBuilder sb = new StringBuilder();
 
-            // A missing asset or a parse failure is caught below and leaves an empty list, never
-            // null.
-            InputStream is = getAssets().open("live_traffic/" + file_name + ".kml");
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             NavigationSaxHandler navSax2Handler = new NavigationSaxHandler();

@@ -446,10 +446,9 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 	 * empty list throws IndexOutOfBoundsException, which is not among the caught exceptions.
 	 */
 	public void parsePoints(String file_name, int StrokeColor, int fillColor) {
-		try {
+		try (InputStream input = getAssets().open(file_name)) {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			StringBuilder sb = new StringBuilder();
-			InputStream input = getAssets().open(file_name);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			NavigationSaxHandler navSax2Handler = new NavigationSaxHandler();

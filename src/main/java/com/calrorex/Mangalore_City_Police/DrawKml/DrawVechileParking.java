@@ -405,12 +405,11 @@ public class DrawVechileParking extends MPBaseActivity implements
 	}
 
 	public void parsePoints(String file_name,int StrokeColor,int fillColor){
-		   try
+		   try (InputStream is = getAssets().open("parking/"+file_name))
 			{
 			   	SAXParserFactory saxPF = SAXParserFactory.newInstance();
 				
 				StringBuilder content = new StringBuilder();
-				InputStream is = getAssets().open("parking/"+file_name);
 				
 				
 				SAXParser saxP = saxPF.newSAXParser();
