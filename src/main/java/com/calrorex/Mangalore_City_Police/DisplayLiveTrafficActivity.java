@@ -331,9 +331,9 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
                         break;
                 }
 
-                // True only if every result was granted. An empty grantResults also passes, since
-                // i and the length are both 0.
-                if (i == grantResults.length) {
+                // True only if every result was granted. An empty grantResults, from a cancelled
+                // request, does not pass.
+                if (grantResults.length > 0 && i == grantResults.length) {
                     updateMap();
                 }
 

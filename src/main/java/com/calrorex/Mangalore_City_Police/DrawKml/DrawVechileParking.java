@@ -262,8 +262,9 @@ public class DrawVechileParking extends MPBaseActivity implements
 					break;
 				}
 			}
-			// The map is updated only when the loop found no denied permission.
-			if (i == grantResults.length) {
+			// The map is updated only when the loop found no denied permission; a cancelled
+			// request gives empty results.
+			if (grantResults.length > 0 && i == grantResults.length) {
 				updateMap();
 			}
 			break;
