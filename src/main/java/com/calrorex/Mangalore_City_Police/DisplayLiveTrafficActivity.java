@@ -212,7 +212,7 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
     // ====================for plot current location in map==============
     double lat = 0.0, lon = 0.0;
     // for handling road points
-    private ArrayList<LatLng> arrayPoints = null;
+    private ArrayList<LatLng> arrayPoints = new ArrayList<LatLng>();
     PolylineOptions polylineOptions;
 
 
@@ -390,10 +390,11 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
             List<Address> addresses;
 
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            // Joins the first three address lines of the first result.
-            return (addresses.get(0).getAddressLine(0) + ","
-                    + addresses.get(0).getAddressLine(1) + ",\n" + addresses
-                    .get(0).getAddressLine(2));
+            // Joins the first three address lines of the first result, as many as it has.
+            Address address = addresses.get(0);
+            return (address.getAddressLine(0)
+                    + (address.getMaxAddressLineIndex() > 0 ? "," + address.getAddressLine(1) : "")
+                    + (address.getMaxAddressLineIndex() > 1 ? ",\n" + address.getAddressLine(2) : ""));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -432,9 +433,9 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
     public void markRoad() {
         // Creating points for drawing lines
 
-        LatLng point = new LatLng(lat, lat);
+        LatLng point = new LatLng(lat, lon);
         arrayPoints.add(point);
-        LatLng point1 = new LatLng(lat + 10, lat + 10);
+        LatLng point1 = new LatLng(lat + 10, lon + 10);
         arrayPoints.add(point1);
 
         // Drawing the polyline

@@ -128,9 +128,10 @@ public class DisplayLocationMapActivity extends FragmentActivity
 			Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 			List<Address> addresses = geocoder.getFromLocation(latitude,
 					longtude, 1);
-			return addresses.get(0).getAddressLine(0) + ","
-					+ addresses.get(0).getAddressLine(1) + ",\n"
-					+ addresses.get(0).getAddressLine(2);
+			Address address = addresses.get(0);
+			return address.getAddressLine(0)
+					+ (address.getMaxAddressLineIndex() > 0 ? "," + address.getAddressLine(1) : "")
+					+ (address.getMaxAddressLineIndex() > 1 ? ",\n" + address.getAddressLine(2) : "");
 
 		} catch (IOException e) {
 			e.printStackTrace();
