@@ -17,6 +17,7 @@ import com.calrorex.Mangalore_City_Police.Slide_Menu.MPBaseActivity;
 import com.calrorex.Mangalore_City_Police.dao.PoliceStation;
 import com.calrorex.Mangalore_City_Police.dao.PoliceStationInfo;
 import com.calrorex.Mangalore_City_Police.utility.LDConstants;
+import com.calrorex.Mangalore_City_Police.utility.Utilities;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -154,7 +155,8 @@ public class DisplayPoliceStationActivity extends MPBaseActivity
 			}
 
 		} catch (Exception e) {
-			
+			// A failed fetch (null) or an unreadable reply draws no station; the user is told.
+			Utilities.showdDialog_Onclick_close("Please try again", this);
 		}
 	}
 
