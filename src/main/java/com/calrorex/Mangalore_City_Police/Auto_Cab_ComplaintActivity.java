@@ -62,7 +62,7 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         // Below API 15 the action bar is hidden; otherwise the title bar is dropped.
         // requestWindowFeature only works before setContentView, so this comes first.
-        if (Build.VERSION.SDK_INT < 15) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getSupportActionBar().hide();
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);

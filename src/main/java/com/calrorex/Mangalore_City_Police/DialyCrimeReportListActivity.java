@@ -56,7 +56,7 @@ public class DialyCrimeReportListActivity extends MPBaseActivity implements
 		setTheme(R.style.Theme_Sherlock);
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			getSupportActionBar().hide();
 		} else {
 			// requestWindowFeature() must run before setContentView(), or Android throws an

@@ -225,7 +225,7 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
         setTheme(R.style.Theme_Sherlock);
         super.onCreate(savedInstanceState);
         // requestWindowFeature() must come before setContentView().
-        if (Build.VERSION.SDK_INT < 15) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getSupportActionBar().hide();
         } else {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -79,7 +79,7 @@ public class EmergencyContactActivity extends MPBaseActivity
 		set_current_activity(LDConstants.APP_FEATURES.EMERGENCY_CONTACT);
 		setTheme(R.style.Theme_Sherlock);
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			getSupportActionBar().hide();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -139,7 +139,7 @@ public class EmergencyContactActivity extends MPBaseActivity
 	public void onCallClick(String number) {
 
 		this.number = number;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
 					|| ActivityCompat.checkSelfPermission(this,
 							Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED

@@ -17,7 +17,7 @@ public class Enable_DisableActivity extends MPBaseActivity
 		set_current_activity(LDConstants.APP_FEATURES.SETTING);
 		setTheme(R.style.Theme_Sherlock);
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			getSupportActionBar().hide();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -51,7 +51,7 @@ public class FirStatusActivity extends MPBaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// Below API 15 the action bar is hidden. Otherwise the title is dropped with a window
 		// feature, which only works if requested before setContentView.
-		if(android.os.Build.VERSION.SDK_INT < 15){
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			getSupportActionBar().hide();
 		}
 		else{

@@ -53,7 +53,7 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 		set_current_activity(LDConstants.APP_FEATURES.HOME);
 		setTheme(R.style.Theme_Sherlock);
 		super.onCreate(savedInstanceState);
-		if(android.os.Build.VERSION.SDK_INT < 15){
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			getSupportActionBar().hide();
 		}
 		else{

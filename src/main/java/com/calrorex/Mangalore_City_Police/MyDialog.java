@@ -243,7 +243,7 @@ public class MyDialog extends Activity implements View.OnClickListener {
 		try {
 			// Below API 23 the permission is granted at install. Without it the SMS is skipped,
 			// and an exception is logged so the remaining contacts are still tried.
-			if (Build.VERSION.SDK_INT < 23
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 					|| (ActivityCompat
 							.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)) {
 				SmsManager smsManager = SmsManager.getDefault();

@@ -36,7 +36,7 @@ public class OffenceListActivity extends MPBaseActivity {
 		this.setTheme(R.style.Theme_Sherlock);
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
 			getSupportActionBar().hide();
 		} else {

@@ -59,7 +59,7 @@ public class TrackuserActivity extends MPBaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 
 		// requestWindowFeature has to run before setContentView, or Android throws.
-		if (Build.VERSION.SDK_INT < 15)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			getSupportActionBar().hide();
 		else
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -28,7 +28,7 @@ public class TrafficSignActivity extends MPBaseActivity {
 		set_current_activity(APP_FEATURES.TRAFFIC_SIGN);
 		setTheme(R.style.Theme_Sherlock);
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT < 15)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			getSupportActionBar().hide();
 		else
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

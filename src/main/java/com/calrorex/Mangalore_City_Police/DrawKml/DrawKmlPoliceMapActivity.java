@@ -248,7 +248,7 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 		super.onCreate(savedInstanceState);
 		// Below API 15 the action bar is hidden; otherwise the title feature is dropped before the
 		// content view is set.
-		if (android.os.Build.VERSION.SDK_INT < 15)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			getSupportActionBar().hide();
 		else
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
