@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.PoliceServiceStub;
 
-/** J6 traffic signs, J7 report, J10 vehicle fines, J11 daily crime, J12 FIR status. */
+/** Traffic signs, the incident report, vehicle fines, the daily crime report and FIR status. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupsTest {
 	PoliceServiceStub stub;

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.PoliceServiceStub;
 
-/** J5, J8, J9 and the two map screens of J19, with the device at Hampankatta. */
+/** The police map, live traffic, parking, police stations and location map, with the device at Hampankatta. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 	private static final double LAT = 12.8698, LON = 74.8431;

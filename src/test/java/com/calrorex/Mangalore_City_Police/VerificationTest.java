@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.PoliceServiceStub;
 
-/** J1: verifying the phone number, and the Utilities rules the jobs rest on. */
+/** Verifying the phone number, and the Utilities rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 	private PoliceServiceStub server;
