@@ -24,7 +24,6 @@ import com.calrorex.Mangalore_City_Police.Adapter.TrafficAdpater;
 import com.calrorex.Mangalore_City_Police.AsynTask.GetRoadStatusAsynTask;
 import com.calrorex.Mangalore_City_Police.DrawKml.NavigationDataSet;
 import com.calrorex.Mangalore_City_Police.DrawKml.NavigationSaxHandler;
-import com.calrorex.Mangalore_City_Police.DrawKml.Placemark;
 import com.calrorex.Mangalore_City_Police.Slide_Menu.MPBaseActivity;
 import com.calrorex.Mangalore_City_Police.dao.Road;
 import com.calrorex.Mangalore_City_Police.dao.RoadInfo;
@@ -248,7 +247,7 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
 
         switch (requestCode) {
 
-            case 123:
+            case Utilities.GPS_SETTINGS_REQUEST:
                 // Stopping first keeps start() from running on an already running DeviceLocation.
                 if (deviceLocation.isRunning()) {
                     deviceLocation.stop();
@@ -518,9 +517,9 @@ public class DisplayLiveTrafficActivity extends MPBaseActivity implements Google
 
             navigationDataSet = navSax2Handler.getParsedData();
             System.out.println(
-                    "************ " + ((Placemark) navigationDataSet.getPlacemarks().get(0)).coordinates);
+                    "************ " + navigationDataSet.getPlacemarks().get(0).coordinates);
             // Only the first placemark's coordinates are used.
-            arrayPoints = parseLaongLat(((Placemark) navigationDataSet.getPlacemarks().get(0)).coordinates);
+            arrayPoints = parseLaongLat(navigationDataSet.getPlacemarks().get(0).coordinates);
 
         } catch (FileNotFoundException e) {
 

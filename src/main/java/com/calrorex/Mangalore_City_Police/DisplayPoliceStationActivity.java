@@ -1,7 +1,6 @@
 package com.calrorex.Mangalore_City_Police;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -102,7 +101,7 @@ public class DisplayPoliceStationActivity extends MPBaseActivity
 
 		GetPoliceStationLocation getPoliceStationLocation = new GetPoliceStationLocation(
 				this);
-		getPoliceStationLocation.execute(new Context[0]);
+		getPoliceStationLocation.execute();
 	}
 
 	private void intialize() {
@@ -149,9 +148,9 @@ public class DisplayPoliceStationActivity extends MPBaseActivity
 
 			for (int i = 0; i < temp.getResults().size(); i++) {
 
-				LatLng point = ((PoliceStation) temp.getResults().get(i)).getLoction();
+				LatLng point = temp.getResults().get(i).getLoction();
 
-				drawMarker((PoliceStation) temp.getResults().get(i), point);
+				drawMarker(temp.getResults().get(i), point);
 			}
 
 		} catch (Exception e) {

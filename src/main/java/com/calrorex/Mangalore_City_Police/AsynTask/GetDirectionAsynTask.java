@@ -41,7 +41,7 @@ public class GetDirectionAsynTask extends AsyncTask<Context, Integer, String> {
 			Log.d("tag", "resp="+response);
 			if(response!=null){
 				ParserTask parserTask = new ParserTask(mMap,Color,activity);
-				parserTask.execute(new String[] { response });
+				parserTask.execute(response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

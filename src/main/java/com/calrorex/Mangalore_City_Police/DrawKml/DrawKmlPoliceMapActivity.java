@@ -175,34 +175,20 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 				// only when the device has a fix and a network is available.
 				if (loct != null && Utilities.isNetworkAvailable_thread(DrawKmlPoliceMapActivity.this)) {
 					
-					GetDirectionAsynTask Direction = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getBajpe(), mMap, Color.RED);
-					Direction.execute();
-					GetDirectionAsynTask Direction1 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getBarke(), mMap, Color.RED);
-					Direction1.execute();
-					GetDirectionAsynTask Direction2 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getKonaje(), mMap, Color.RED);
-					Direction2.execute();
-					GetDirectionAsynTask Direction3 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_North(),mMap, Color.RED);
-					Direction3.execute();
-					GetDirectionAsynTask Direction4 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_South(),mMap, Color.RED);
-					Direction4.execute();
-					GetDirectionAsynTask Direction5 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getPanambur_PS(),mMap, Color.RED);
-					Direction5.execute();
-					GetDirectionAsynTask Direction6 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getUllal(),mMap, Color.RED);
-					Direction6.execute();
-					GetDirectionAsynTask Direction7 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getUrwa(),mMap, Color.RED);
-					Direction7.execute();
-					GetDirectionAsynTask Direction8 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_East(),mMap, Color.RED);
-					Direction8.execute();
-					GetDirectionAsynTask Direction9 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getKavoor(),mMap, Color.RED);
-					Direction9.execute();
-					GetDirectionAsynTask Direction10 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMoodbidri(),mMap, Color.RED);
-					Direction10.execute();
-					GetDirectionAsynTask Direction11 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_Rural(),mMap, Color.RED);
-					Direction11.execute();
-					GetDirectionAsynTask Direction12 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getSuratkal(),mMap, Color.RED);
-					Direction12.execute();
-					GetDirectionAsynTask Direction13 = new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMulki(),mMap, Color.RED);
-					Direction13.execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getBajpe(), mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getBarke(), mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getKonaje(), mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_North(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_South(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getPanambur_PS(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getUllal(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getUrwa(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_East(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getKavoor(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMoodbidri(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMangalore_Rural(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getSuratkal(),mMap, Color.RED).execute();
+					new GetDirectionAsynTask(DrawKmlPoliceMapActivity.this, point, PoliceStationLocation.getMulki(),mMap, Color.RED).execute();
 				}	
 			}
 			// Runs on every path, including the Play services failure path.
@@ -216,13 +202,13 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 	});
 
 	/**
-	 * Request 123 restarts location updates. The map is redrawn, after 1 s, only if the GPS
-	 * provider is on.
+	 * Request Utilities.GPS_SETTINGS_REQUEST restarts location updates. The map is redrawn,
+	 * after 1 s, only if the GPS provider is on.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 123:
+		case Utilities.GPS_SETTINGS_REQUEST:
 			if (deviceLocation.isRunning())
 				deviceLocation.stop();
 			deviceLocation.start();
@@ -460,7 +446,7 @@ public class DrawKmlPoliceMapActivity extends MPBaseActivity implements GoogleMa
 
 			ArrayList<LatLng> arrayPoints = new ArrayList<LatLng>();
 
-			arrayPoints = parseLaongLat(((Placemark) navigationDataSet.getPlacemarks().get(0)).coordinates);
+			arrayPoints = parseLaongLat(navigationDataSet.getPlacemarks().get(0).coordinates);
 			PolygonOptions rectOptions = new PolygonOptions();
 			rectOptions.addAll(arrayPoints);
 

@@ -93,9 +93,9 @@ public class DrawVechileParking extends MPBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// After the user returns from the activity started for code 123, location updates are
-		// restarted. mapThread is given 1 s before it starts polling for a fix.
-		case 123:
+		// After the user returns from the activity started for Utilities.GPS_SETTINGS_REQUEST,
+		// location updates are restarted. mapThread is given 1 s before it starts polling for a fix.
+		case Utilities.GPS_SETTINGS_REQUEST:
 			if (deviceLocation.isRunning())
 				deviceLocation.stop();
 			deviceLocation.start();
@@ -258,7 +258,7 @@ public class DrawVechileParking extends MPBaseActivity implements
 		case REQUEST_PERMISSION:
 			int i = 0;
 			for (i = 0; i < grantResults.length; i++) {
-				if (!(grantResults[i] == PackageManager.PERMISSION_GRANTED)) {
+				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					break;
 				}
 			}
@@ -327,17 +327,16 @@ public class DrawVechileParking extends MPBaseActivity implements
 
 	private void drawMarker(LatLng point) {
 		// Creating an instance of MarkerOptions
-		MarkerOptions markerOptions = new MarkerOptions();
+		final MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(point);
 		// The title is computed on the calling thread, which is mapThread, before posting to the
 		// UI thread.
 		markerOptions.title(Utilities.getAddress(lat, lon, this));
-		final MarkerOptions markerOptions2 = markerOptions;
 		runOnUiThread(new Runnable() {
 			@SuppressLint("NewApi")
 			@Override
 			public void run() {
-				userLocation = mMap.addMarker(markerOptions2);
+				userLocation = mMap.addMarker(markerOptions);
 				deviceLocation.setMarker(userLocation);
 				mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
 						new LatLng(lat, lon), 13), 1000, null);
@@ -346,20 +345,18 @@ public class DrawVechileParking extends MPBaseActivity implements
 
 	}
 
-	private void DrawParkingLocation(LatLng policeStation, String Name) {
+	private void DrawParkingLocation(LatLng parkingLocation, String Name) {
 		// Creating an instance of MarkerOptions
-		MarkerOptions markerOptions = new MarkerOptions();
-		markerOptions.position(policeStation);
+		final MarkerOptions markerOptions = new MarkerOptions();
+		markerOptions.position(parkingLocation);
 		markerOptions.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.parking));
 		markerOptions.title(Name);
-		final MarkerOptions markerOptions2 = markerOptions;
 		runOnUiThread(new Runnable() {
 			@SuppressLint("NewApi")
 			@Override
 			public void run() {
-				Marker userLocation = mMap.addMarker(markerOptions2);
-				dropPinEffect(userLocation);
+				dropPinEffect(mMap.addMarker(markerOptions));
 			}
 		});
 
@@ -518,9 +515,8 @@ private void DrawPoliceLocation(PoliceStation policeStation) {
 	markerOptions.icon(BitmapDescriptorFactory
 			.fromResource(R.drawable.police));
 	markerOptions.title(policeStation.getName());
-	final MarkerOptions markerOptions2 = markerOptions;
 	// This touches mMap directly, so it must be called on the UI thread after the map is set.
-	mMap.addMarker(markerOptions2);
+	mMap.addMarker(markerOptions);
 	
 }
   public void loadMap(){
