@@ -28,7 +28,7 @@ public class DataBaseOperation {
 	 * Holds only the connection of the most recent call. Every getter reassigns it, so it must not
 	 * be shared between calls that overlap.
 	 */
-	SQLiteDatabase mDbHelper;
+	SQLiteDatabase mDatabase;
 	// Row count of the most recent query
 	public static String COUNT_OFFENCE_TYPE;
 	Context context;
@@ -46,10 +46,10 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
-			closeConnection(mDbHelper);
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
+			closeConnection(mDatabase);
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 	}
@@ -63,9 +63,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery("select  * from  offence_type",
+			Cursor cursor = mDatabase.rawQuery("select  * from  offence_type",
 					null);
 			if (cursor != null) {
 
@@ -104,16 +104,16 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
 			// Runs on both the empty and non-empty paths. On the non-empty path the connection was
 			// already closed above.
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -144,9 +144,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper
+			Cursor cursor = mDatabase
 					.rawQuery(
 							"select  * from  offence_subtype where col_2=?",
 							new String[] { String.valueOf(offence_type_ID) });
@@ -179,14 +179,14 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -207,9 +207,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper
+			Cursor cursor = mDatabase
 					.rawQuery(
 							"select  * from  offence where col_2=?  AND  col_3=?",
 							new String[] { String.valueOf(offence_type_ID),
@@ -246,14 +246,14 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -266,16 +266,16 @@ public class DataBaseOperation {
 	 * Only the second table fills the email field.
 	 */
 	public ArrayList<ContactInfo> getContactUs() {
-		ArrayList<ContactInfo> offenceList = new ArrayList<ContactInfo>();
+		ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();
 
 		try {
 			SqlLiteDbHelper mobilePatrolDataBaseHelper = new SqlLiteDbHelper(
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery(
+			Cursor cursor = mDatabase.rawQuery(
 					"select  * from  contact_us", null);
 			if (cursor != null) {
 
@@ -290,15 +290,15 @@ public class DataBaseOperation {
 					Log.d(TAG, "count " + cursor.getCount());
 
 					for (int i = 0; i < cursor.getCount(); i++) {
-						ContactInfo offenceInfo = new ContactInfo();
+						ContactInfo contactInfo = new ContactInfo();
 
 						String value = cursor.getString(cursor
 								.getColumnIndex("col_2"));
-						offenceInfo.setName(value);
+						contactInfo.setName(value);
 						value = cursor.getString(cursor
 								.getColumnIndex("col_3"));
-						offenceInfo.setPhoneNumber(value);
-						offenceList.add(offenceInfo);
+						contactInfo.setPhoneNumber(value);
+						contactList.add(contactInfo);
 
 						if (!cursor.isLast()) {
 							cursor.moveToNext();
@@ -306,16 +306,16 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
 			// The first loop may have closed the connection, so it is fetched again from the same
 			// helper before the second query.
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			cursor = mDbHelper.rawQuery("select  * from  new_contact_us", null);
+			cursor = mDatabase.rawQuery("select  * from  new_contact_us", null);
 			if (cursor != null) {
 
 				if (cursor != null && cursor.getCount() < 1) {
@@ -331,18 +331,18 @@ public class DataBaseOperation {
 					Log.d(TAG, "count " + cursor.getCount());
 
 					for (int i = 0; i < cursor.getCount(); i++) {
-						ContactInfo offenceInfo = new ContactInfo();
+						ContactInfo contactInfo = new ContactInfo();
 
 						String value = cursor.getString(cursor
 								.getColumnIndex("col_2"));
-						offenceInfo.setName(value);
+						contactInfo.setName(value);
 						value = cursor.getString(cursor
 								.getColumnIndex("col_3"));
-						offenceInfo.setPhoneNumber(value);
+						contactInfo.setPhoneNumber(value);
 						value = cursor.getString(cursor
 								.getColumnIndex("col_4"));
-						offenceInfo.setEmailId(value);
-						offenceList.add(offenceInfo);
+						contactInfo.setEmailId(value);
+						contactList.add(contactInfo);
 
 						if (!cursor.isLast()) {
 							cursor.moveToNext();
@@ -350,32 +350,32 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
-		return offenceList;
+		return contactList;
 
 	}
 
 	public ArrayList<ContactInfo> getEmergencyContact() {
-		ArrayList<ContactInfo> offenceList = new ArrayList<ContactInfo>();
+		ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();
 
 		try {
 			SqlLiteDbHelper mobilePatrolDataBaseHelper = new SqlLiteDbHelper(
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery(
+			Cursor cursor = mDatabase.rawQuery(
 					"select  * from  Emergency_contct", null);
 			if (cursor != null) {
 
@@ -390,16 +390,16 @@ public class DataBaseOperation {
 					Log.d(TAG, "count " + cursor.getCount());
 
 					for (int i = 0; i < cursor.getCount(); i++) {
-						ContactInfo offenceInfo = new ContactInfo();
+						ContactInfo contactInfo = new ContactInfo();
 
 						String value = cursor.getString(cursor
 								.getColumnIndex("name"));
-						offenceInfo.setName(value);
+						contactInfo.setName(value);
 						// The phone value is trimmed before it is stored. A null phone throws
 						// here, and the list stops at the rows before it.
-						offenceInfo.setPhoneNumber(cursor.getString(cursor
+						contactInfo.setPhoneNumber(cursor.getString(cursor
 								.getColumnIndex("phone")).trim());
-						offenceList.add(offenceInfo);
+						contactList.add(contactInfo);
 
 						if (!cursor.isLast()) {
 							cursor.moveToNext();
@@ -407,18 +407,18 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
-		return offenceList;
+		return contactList;
 
 	}
 
@@ -430,9 +430,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery("select  * from  roads", null);
+			Cursor cursor = mDatabase.rawQuery("select  * from  roads", null);
 			if (cursor != null) {
 
 				if (cursor != null && cursor.getCount() < 1) {
@@ -460,14 +460,14 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -483,9 +483,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery(
+			Cursor cursor = mDatabase.rawQuery(
 					"select  * from  Road_end_point", null);
 			if (cursor != null) {
 
@@ -508,9 +508,8 @@ public class DataBaseOperation {
 
 						// Coordinates are read as doubles from start_lat, start_long, end_lat and
 						// end_long. The road name comes from road_name, not col_2 as in getRoads.
-						Double loct = cursor.getDouble(cursor
-								.getColumnIndex("start_lat"));
-						roadInfo.setStartlat(loct);
+						roadInfo.setStartlat(cursor.getDouble(cursor
+								.getColumnIndex("start_lat")));
 
 						roadInfo.setStartLong(cursor.getDouble(cursor
 								.getColumnIndex("start_long")));
@@ -528,14 +527,14 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -555,9 +554,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery(
+			Cursor cursor = mDatabase.rawQuery(
 					"SELECT * " + " FROM offence_vehicle", null);
 			if (cursor != null) {
 
@@ -596,14 +595,14 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -623,9 +622,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery("SELECT * "
+			Cursor cursor = mDatabase.rawQuery("SELECT * "
 					+ " FROM offence_driving", null);
 			if (cursor != null) {
 
@@ -661,14 +660,14 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -688,9 +687,9 @@ public class DataBaseOperation {
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery("SELECT * "
+			Cursor cursor = mDatabase.rawQuery("SELECT * "
 					+ " FROM offence_moto", null);
 			if (cursor != null) {
 
@@ -729,14 +728,14 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
@@ -749,16 +748,16 @@ public class DataBaseOperation {
 	 * must match the table exactly as written here.
 	 */
 	public ArrayList<PoliceStation> getPolice_location() {
-		ArrayList<PoliceStation> offenceList = new ArrayList<PoliceStation>();
+		ArrayList<PoliceStation> stationList = new ArrayList<PoliceStation>();
 
 		try {
 			SqlLiteDbHelper mobilePatrolDataBaseHelper = new SqlLiteDbHelper(
 					context);
 			mobilePatrolDataBaseHelper
 					.openDataBase();
-			mDbHelper = mobilePatrolDataBaseHelper.getReadableDatabase();
+			mDatabase = mobilePatrolDataBaseHelper.getReadableDatabase();
 
-			Cursor cursor = mDbHelper.rawQuery("SELECT * "
+			Cursor cursor = mDatabase.rawQuery("SELECT * "
 					+ " FROM  police_station_location", null);
 			if (cursor != null) {
 
@@ -774,21 +773,21 @@ public class DataBaseOperation {
 					Log.d(TAG, "count " + cursor.getCount());
 
 					for (int i = 0; i < cursor.getCount(); i++) {
-						PoliceStation offenceInfo = new PoliceStation();
+						PoliceStation station = new PoliceStation();
 
-						Double value = cursor.getDouble(cursor
+						double value = cursor.getDouble(cursor
 								.getColumnIndex("latitude"));
-						offenceInfo.setLatitude(value);
+						station.setLatitude(value);
 						value = cursor.getDouble(cursor
 								.getColumnIndex("longtitude"));
-						offenceInfo.setLongitude(value);
+						station.setLongitude(value);
 						String value1 = cursor.getString(cursor
 								.getColumnIndex("address"));
-						offenceInfo.setAddress(value1);
+						station.setAddress(value1);
 						value1 = cursor.getString(cursor
 								.getColumnIndex("name"));
-						offenceInfo.setName(value1);
-						offenceList.add(offenceInfo);
+						station.setName(value1);
+						stationList.add(station);
 
 						if (!cursor.isLast()) {
 							cursor.moveToNext();
@@ -796,18 +795,18 @@ public class DataBaseOperation {
 					}
 
 					cursor.close();
-					closeConnection(mDbHelper);
+					closeConnection(mDatabase);
 
 				}
 
 			}
-			mDbHelper.close();
+			mDatabase.close();
 		} catch (Exception e) {
-			closeConnection(mDbHelper);
+			closeConnection(mDatabase);
 			Log.d(TAG, "Exception= " + e.toString());
 		}
 
-		return offenceList;
+		return stationList;
 
 	}
 
