@@ -68,7 +68,7 @@ public class SettingActivty extends MPBaseActivity implements
     /**
      * Request code for TrackuserActivity; onActivityResult matches on it.
      */
-    final int RESULT_CODE=1234;
+    final int REQUEST_TRACK_TIME=1234;
 	/**
 	 * Rebuilt on every checkPermission call, so it only holds the permissions missing at that
 	 * moment.
@@ -171,7 +171,7 @@ public class SettingActivty extends MPBaseActivity implements
 			phone = etNumber.getText().toString();
 			email = etEmail.getText().toString();
 			
-			if (!name.equals("") && !phone.equals("") && !phone.equals("")) {
+			if (!name.equals("") && !phone.equals("")) {
 				if (Utilities.phoneValidator(phone.trim())) 
 				{
 					// Email is optional. It is only validated when it is not blank.
@@ -248,7 +248,7 @@ public class SettingActivty extends MPBaseActivity implements
 				if(track){
 					if(Utilities.getBooleanFromPrefernce(this, TRACE)){
 						Intent intent = new Intent(SettingActivty.this, TrackuserActivity.class);
-						startActivityForResult(intent, RESULT_CODE);
+						startActivityForResult(intent, REQUEST_TRACK_TIME);
 					}
 					else{
 						Utilities.showdDialog_Onclick_close("Please Enable Track", this);
@@ -257,8 +257,8 @@ public class SettingActivty extends MPBaseActivity implements
 				else{
 				track = true;
 				track_user.setText("Set Track Time");
-				Intent startServiceIntent = new Intent(this, TrackUserService.class);
-				stopService(startServiceIntent);
+				Intent serviceIntent = new Intent(this, TrackUserService.class);
+				stopService(serviceIntent);
 				unregisterReceiver(changeStatausReceiver);
 				}
 		}
@@ -369,8 +369,8 @@ public class SettingActivty extends MPBaseActivity implements
 							if (!track) {
 								track = true;
 								track_user.setText("Set Track Time");
-								Intent startServiceIntent = new Intent(SettingActivty.this, TrackUserService.class);
-								stopService(startServiceIntent);
+								Intent serviceIntent = new Intent(SettingActivty.this, TrackUserService.class);
+								stopService(serviceIntent);
 								unregisterReceiver(changeStatausReceiver);
 							}
 
@@ -563,7 +563,7 @@ public class SettingActivty extends MPBaseActivity implements
 			formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 		
 		try {
-			date = (Date) formatter.parse(str_date);
+			date = formatter.parse(str_date);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
@@ -574,7 +574,7 @@ public class SettingActivty extends MPBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case RESULT_CODE:
+		case REQUEST_TRACK_TIME:
 			if (resultCode == RESULT_OK) {
 				track = false;
 				track_user.setText("Stop");
@@ -599,8 +599,8 @@ public class SettingActivty extends MPBaseActivity implements
 			if (intent.getAction().equals("com.calrorex.Mangalore_City_Police.intent.action.service_stop")) {
 				track = true;
 				track_user.setText("Set Track Time");
-				Intent startServiceIntent = new Intent(SettingActivty.this, TrackUserService.class);
-				stopService(startServiceIntent);
+				Intent serviceIntent = new Intent(SettingActivty.this, TrackUserService.class);
+				stopService(serviceIntent);
 				unregisterReceiver(changeStatausReceiver);
 			}
 		}
