@@ -3,6 +3,7 @@ package com.calrorex.Mangalore_City_Police;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class CallingActiivty extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.d("tag", "ACTION_DIAL ");
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		km = (KeyguardManager) getSystemService("keyguard");
+		km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		kl = km.newKeyguardLock("INFO");
 
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
@@ -64,7 +65,7 @@ public class CallingActiivty extends Activity {
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		finish();
@@ -96,7 +97,7 @@ public class CallingActiivty extends Activity {
 			if (loct != null) {
 				long_lat = "https://www.google.com/maps/place/"
 						+ loct.getLatitude() + "," + loct.getLongitude();
-				smsBody.append((Uri.parse(long_lat)));
+				smsBody.append(Uri.parse(long_lat));
 				 message += "Location :" + smsBody.toString()+"\n";
 
 			}
@@ -105,8 +106,6 @@ public class CallingActiivty extends Activity {
 			settingContactsInfo = settingContactsInfo.DeSerialize(this);
 			if (settingContactsInfo != null) {
 				data = settingContactsInfo.getSettingContactsList();
-			} else {
-				new SettingContactsInfo();
 			}
 
 			for (int i = 0; i < data.size(); i++) {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public class MyDialog extends Activity implements View.OnClickListener {
 	                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
 	                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-	        window.setBackgroundDrawable(new ColorDrawable(0));
+	        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
 	       
 		deviceLocation = new DeviceLocation(this);

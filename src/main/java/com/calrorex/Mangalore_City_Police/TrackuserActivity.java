@@ -232,7 +232,7 @@ public class TrackuserActivity extends MPBaseActivity implements OnClickListener
 		Date date = null;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-M-dd hh:mm:ss a", Locale.ENGLISH);
 		try {
-			date = (Date) formatter.parse(str_date);
+			date = formatter.parse(str_date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -243,10 +243,10 @@ public class TrackuserActivity extends MPBaseActivity implements OnClickListener
 	 * Throws NumberFormatException if timeStamp is not a whole number.
 	 */
 	public static String getDateTime(String timeStamp) {
-		long dv = Long.valueOf(timeStamp);
-		Date df = new Date(dv);
-		String vv = new SimpleDateFormat("MM/dd/yyyy hh:mma").format(df);
+		long millis = Long.valueOf(timeStamp);
+		Date date = new Date(millis);
+		String formatted = new SimpleDateFormat("MM/dd/yyyy hh:mma").format(date);
 
-		return vv;
+		return formatted;
 	}
 }

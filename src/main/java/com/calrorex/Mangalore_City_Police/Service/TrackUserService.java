@@ -110,7 +110,7 @@ public class TrackUserService extends Service
 			 }
 		 }
 		 // Reposts unconditionally; a DURATION of 15 gives a 900,000 ms delay.
-		 reloadMessage.postDelayed(this, (long)DURATION*60*1000);
+		 reloadMessage.postDelayed(this, DURATION*60*1000);
 	   }
 	 };
 	 
@@ -155,7 +155,7 @@ public class TrackUserService extends Service
 			// and the runnable runs at once. A pending run from an earlier start is replaced, so
 			// only one chain is ever posted.
 			reloadMessage.removeCallbacks(reloadRMessage);
-			reloadMessage.postDelayed(reloadRMessage, (long)START_TIME-(System.currentTimeMillis()) );
+			reloadMessage.postDelayed(reloadRMessage, START_TIME - System.currentTimeMillis());
 			
 			// Static flag, so isRunning() reports status without binding.
 			TrackUserService.setRunning(true);
@@ -277,8 +277,8 @@ public class TrackUserService extends Service
 							// Network is checked again because location polling ran in between.
 							if (Utilities.isNetworkAvailable(this)) 
 							{
-								SendAlertAsynTask ShakeAsynTask = new SendAlertAsynTask(callInfo);
-								ShakeAsynTask.execute();
+								SendAlertAsynTask sendAlertAsynTask = new SendAlertAsynTask(callInfo);
+								sendAlertAsynTask.execute();
 							}
 
 					 }

@@ -39,11 +39,11 @@ public class MyReceiver extends BroadcastReceiver {
     DeviceLocation deviceLocation;
 
     ArrayList<SettingContacts> data=new ArrayList<SettingContacts>();
-	private Service activity = null;
+	private Service service = null;
 
-	public MyReceiver(Service activity){
+	public MyReceiver(Service service){
         super();
-        this.activity = activity;
+        this.service = service;
     }	
 
 
@@ -195,20 +195,20 @@ public class MyReceiver extends BroadcastReceiver {
 		if(email_address!="")
 		{
 			CallInfo callInfo= new CallInfo();
-			callInfo.setIMIE(Utilities.getIMEI((Service) context));
+			callInfo.setIMIE(Utilities.getIMEI(context));
 			callInfo.setToSend(email_address);
 			callInfo.setLoct(long_lat);
 			callInfo.setPhoneNumber("");
 			SendAlertAsynTask ShakeAsynTask =new SendAlertAsynTask(callInfo);
-			ShakeAsynTask.execute(new Context[0]);
+			ShakeAsynTask.execute();
 
-			message=message+ "IMIE :"+Utilities.getIMEI((Service) context)+"\n";
+			message=message+ "IMIE :"+Utilities.getIMEI(context)+"\n";
 			for(int i=0;i<data.size();i++)
 			{
 				if(data.get(i).isChecked()){
 					// SMS is used only when there is no network; otherwise the e-mail task alone
 					// delivers the alert.
-					if(!Utilities.isNetworkAvailable((Service) context)){
+					if(!Utilities.isNetworkAvailable(context)){
 						sendSMSMessage(data.get(i).getPhone_number(),message);						
 					}
 				}
