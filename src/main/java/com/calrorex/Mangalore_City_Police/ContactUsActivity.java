@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * triggers a report with location and device ID.
  */
 public class ContactUsActivity extends MPBaseActivity {
-	CallusAdapter emergecyContactAdpater;
+	CallusAdapter callusAdapter;
 	private ArrayList<ContactInfo> data = new ArrayList<ContactInfo>();
 	RelativeLayout root;
 	ListView lv_emergecy;
@@ -73,10 +73,10 @@ public class ContactUsActivity extends MPBaseActivity {
 					callInfo.setLoct(long_lat);
 					callInfo.setPhoneNumber(phoneNumber);
 
-					SendCalledAsynTask SendCalledAsynTask = new SendCalledAsynTask(
+					SendCalledAsynTask sendCalledAsynTask = new SendCalledAsynTask(
 							ContactUsActivity.this, callInfo);
 
-					SendCalledAsynTask.execute();
+					sendCalledAsynTask.execute();
 
 				}
 				// Runs only when the network is available. Without network the receiver stays
@@ -131,8 +131,8 @@ public class ContactUsActivity extends MPBaseActivity {
 		deviceLocation = new DeviceLocation(this);
 		dataBaseOperation = new DataBaseOperation(this);
 		data  = dataBaseOperation.getContactUs();
-		emergecyContactAdpater = new CallusAdapter(this,data);
-		lv_emergecy.setAdapter(emergecyContactAdpater);
+		callusAdapter = new CallusAdapter(this,data);
+		lv_emergecy.setAdapter(callusAdapter);
 		
 	}
 

@@ -46,7 +46,7 @@ public class EmergencyContactActivity extends MPBaseActivity
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+			if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 				if (Utilities.isNetworkAvailable_UI(EmergencyContactActivity.this)) {
 					String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 					String long_lat = "";
@@ -65,7 +65,7 @@ public class EmergencyContactActivity extends MPBaseActivity
 						callInfo.setPhoneNumber(phoneNumber);
 						SendCalledAsynTask sendCalledAsynTask = new SendCalledAsynTask(
 								EmergencyContactActivity.this, callInfo);
-						sendCalledAsynTask.execute(new Context[0]);
+						sendCalledAsynTask.execute();
 					}
 					unregisterReceiver(CallReciever);
 				}
@@ -177,7 +177,7 @@ public class EmergencyContactActivity extends MPBaseActivity
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 10: {
+		case REQUEST_PERMISSION: {
 
 			int permission_index = 0;
 			for (; permission_index < grantResults.length; permission_index++) {
@@ -197,7 +197,7 @@ public class EmergencyContactActivity extends MPBaseActivity
 
 	private void makeCall() {
 
-		registerReceiver(CallReciever, new IntentFilter("android.intent.action.NEW_OUTGOING_CALL"));
+		registerReceiver(CallReciever, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
 		Intent call = new Intent(Intent.ACTION_CALL);
 		call.setData(Uri.parse("tel:" + number.trim()));
 		startActivity(call);

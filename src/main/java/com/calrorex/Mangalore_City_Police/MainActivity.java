@@ -177,7 +177,7 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 	private final BroadcastReceiver CallReciever = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL") && Utilities.isNetworkAvailable_UI(MainActivity.this)) {
+			if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL) && Utilities.isNetworkAvailable_UI(MainActivity.this)) {
 				
 				String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 				String long_lat = "";
@@ -214,7 +214,7 @@ public class MainActivity extends MPBaseActivity implements View.OnClickListener
 	private void call_100() {
 	
 		registerReceiver(CallReciever,
-				new IntentFilter("android.intent.action.NEW_OUTGOING_CALL"));
+				new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
 		Intent intent = new Intent(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:100"));
 		startActivity(intent);
