@@ -25,7 +25,6 @@ import com.calrorex.Mangalore_City_Police.utility.DeviceLocation;
 import com.calrorex.Mangalore_City_Police.utility.LDConstants;
 import com.calrorex.Mangalore_City_Police.utility.Utilities;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -147,36 +146,36 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
         }
     }
 
-    ArrayList<String> REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG = new ArrayList<String>();
+    ArrayList<String> permissionsToRequest = new ArrayList<String>();
 
     /**
      * Requests only the permissions that are missing. Storage is needed only when a photo is
      * attached. If nothing is missing, the report is sent at once.
      */
     private void chechForPermissions() {
-        REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.clear();
+        permissionsToRequest.clear();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                 || (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && mPhotoImagePath != null) || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.add(Manifest.permission.READ_PHONE_STATE);
+                permissionsToRequest.add(Manifest.permission.READ_PHONE_STATE);
             }
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     && mPhotoImagePath != null) {
-                REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissionsToRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Coarse location is requested together with fine whenever fine is missing.
-                REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-                REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.add(Manifest.permission.ACCESS_FINE_LOCATION);
+                permissionsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+                permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
 
             // The answer arrives in onRequestPermissionsResult, which sends the report only if
             // none of these permissions was denied.
-            ActivityCompat.requestPermissions(this, REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.toArray(new String[REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.size()]),
+            ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]),
                     PERMISSIONS_REQUEST_READ_PHONE_STATE_EXTERNAL_STORAGE);
 
         } else {
@@ -189,11 +188,11 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
      * returns false, and selectImage runs later from the permission callback.
      */
     private Boolean chechForExternalStoragePermissions() {
-        REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.clear();
+        permissionsToRequest.clear();
         Boolean grantedCheck = false;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            ActivityCompat.requestPermissions(this, REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.toArray(new String[REQUEST_READ_PHONE_STATE_EXTERNAL_STORAG.size()]),
+            permissionsToRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]),
                     PERMISSIONS_REQUEST_EXTERNAL_STORAGE);
         } else {
             grantedCheck = true;
@@ -315,7 +314,6 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
 
         }
         if (mPhotoImagePath != null) {
-            new File(mPhotoImagePath);
             if (caption_text.length() > 0)
                 mail_body += "<b>Caption :</b><br>"
                         + caption_text + "<br><br>";
@@ -354,9 +352,9 @@ public class Auto_Cab_ComplaintActivity extends MPBaseActivity implements View.O
         reportInfo.setToSend(to);
 
 
-        SendReportAsysnTask SendReportAsysnTask = new SendReportAsysnTask(this,
+        SendReportAsysnTask sendReportAsysnTask = new SendReportAsysnTask(this,
                 reportInfo);
-        SendReportAsysnTask.execute();
+        sendReportAsysnTask.execute();
 
     }
 

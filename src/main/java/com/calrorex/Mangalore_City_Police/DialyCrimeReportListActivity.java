@@ -36,8 +36,8 @@ public class DialyCrimeReportListActivity extends MPBaseActivity implements
 	DailyCrimeInfo dailyCrimeInfo = new DailyCrimeInfo();
 	ArrayList<CrimeInfo> crimeInfoList = new ArrayList<CrimeInfo>();
 	CrimeInfo crimeInfo;
-	Node itemTitleNode;
-	String itemTitle;
+	Node itemTextNode;
+	String itemText;
 	ListView crime_list;
 	CrimeInfo dialyCrime = null;
 	ListView listCrime;
@@ -168,16 +168,16 @@ public class DialyCrimeReportListActivity extends MPBaseActivity implements
 
 					crimeInfo.setTitle(parser.getValue(item, "title"));
 					System.out.println("****************************");
-					itemTitleNode = item.getElementsByTagName(
+					itemTextNode = item.getElementsByTagName(
 							"content:encoded").item(0);
-					itemTitle = itemTitleNode.getFirstChild().getNodeValue();
-					System.out.println(itemTitle);
-					crimeInfo.setContent(itemTitle);
+					itemText = itemTextNode.getFirstChild().getNodeValue();
+					System.out.println(itemText);
+					crimeInfo.setContent(itemText);
 
-					itemTitleNode = item.getElementsByTagName("description")
+					itemTextNode = item.getElementsByTagName("description")
 							.item(0);
-					itemTitle = itemTitleNode.getFirstChild().getNodeValue();
-					crimeInfo.setDescription(itemTitle);
+					itemText = itemTextNode.getFirstChild().getNodeValue();
+					crimeInfo.setDescription(itemText);
 
 					items.add(crimeInfo);
 

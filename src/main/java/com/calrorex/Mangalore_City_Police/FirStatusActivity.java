@@ -40,7 +40,7 @@ public class FirStatusActivity extends MPBaseActivity implements View.OnClickLis
 	 * -1 means nothing has been picked yet. The same value is passed to setSingleChoiceItems as
 	 * the checked row, so a fresh list opens with no row checked.
 	 */
-	int mSelectedPoliceStation=-1,mSelectedYeartation=-1;
+	int mSelectedPoliceStation=-1,mSelectedYear=-1;
 	TextView fir_no,status,accused_status;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class FirStatusActivity extends MPBaseActivity implements View.OnClickLis
 		 // Picker row indexes point straight into this array, and the chosen entry's text is what
 		 // gets sent with the query.
 		 mPoliceList=getResources().getStringArray(R.array.policeceStation);
-		 // The year list has exactly two entries, so mSelectedYeartation is only ever -1, 0 or 1.
+		 // The year list has exactly two entries, so mSelectedYear is only ever -1, 0 or 1.
 		 mYear[0]="2014";
 		 mYear[1]="2015";
 	}
@@ -94,7 +94,7 @@ public class FirStatusActivity extends MPBaseActivity implements View.OnClickLis
 			// missing one is reported.
 			if (etFirNumber.getText().toString().trim().length()<= 0) {
 				Utilities.showdDialog_Onclick_close("Enter FIR Number", this);
-			}else if (mSelectedYeartation==-1) {
+			}else if (mSelectedYear==-1) {
 				Utilities.showdDialog_Onclick_close("Select Year", this);
 			}
 			else if (mSelectedPoliceStation==-1) {
@@ -106,8 +106,8 @@ public class FirStatusActivity extends MPBaseActivity implements View.OnClickLis
 				}
 				// Sends the trimmed FIR number together with the text of the selected year and
 				// station.
-				FirStatusAsynTask mOffenceTypeAsynTask = new FirStatusAsynTask(this, etFirNumber.getText().toString().trim(),mYear[mSelectedYeartation],mPoliceList[mSelectedPoliceStation]);
-				mOffenceTypeAsynTask.execute();
+				FirStatusAsynTask firStatusAsynTask = new FirStatusAsynTask(this, etFirNumber.getText().toString().trim(),mYear[mSelectedYear],mPoliceList[mSelectedPoliceStation]);
+				firStatusAsynTask.execute();
 			}
 			break;
 			// btOk belongs to the result dialog, not to this layout. It reaches this listener only
@@ -194,12 +194,12 @@ public class FirStatusActivity extends MPBaseActivity implements View.OnClickLis
 			final AlertDialog.Builder selectYearListDialog = new AlertDialog.Builder(this);
 			selectYearListDialog.setTitle(R.string.select_year);
 			 
-			 selectYearListDialog.setSingleChoiceItems(mYear,mSelectedYeartation, new DialogInterface.OnClickListener() {
+			 selectYearListDialog.setSingleChoiceItems(mYear,mSelectedYear, new DialogInterface.OnClickListener() {
 					 @Override
 					 public void onClick(DialogInterface arg0, int arg1) {
 						 // Same pattern as the station picker: keep the index, show the year,
 						 // close the list.
-						 mSelectedYeartation=arg1;
+						 mSelectedYear=arg1;
 						 tvYear.setText(""+ mYear[arg1]);
 						 arg0.cancel();
 					 }

@@ -90,8 +90,8 @@ public class Traffic_sign_list_layout extends MPBaseActivity implements OnClickL
 	 * in the first row and 100 ms apart in the second.
 	 */
 	private void animate() {
-		final LinearLayout view1 = (LinearLayout) findViewById(R.id.layout1);
-		final LinearLayout view2 = (LinearLayout) findViewById(R.id.layout2);
+		final LinearLayout layout1 = (LinearLayout) findViewById(R.id.layout1);
+		final LinearLayout layout2 = (LinearLayout) findViewById(R.id.layout2);
 
 		// reveal the children of both rows one after another
 		new Thread(new Runnable() {
@@ -100,12 +100,12 @@ public class Traffic_sign_list_layout extends MPBaseActivity implements OnClickL
 				// The sleeps run on a worker thread, and each visibility change is posted to the
 				// UI thread, since views may only be touched there. count is a final copy of i for
 				// the inner Runnable.
-				for (int i = 0; i < view1.getChildCount(); i++) {
+				for (int i = 0; i < layout1.getChildCount(); i++) {
 					final int count = i;
 					Traffic_sign_list_layout.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							view1.getChildAt(count).setVisibility(View.VISIBLE);
+							layout1.getChildAt(count).setVisibility(View.VISIBLE);
 						}
 					});
 
@@ -118,12 +118,12 @@ public class Traffic_sign_list_layout extends MPBaseActivity implements OnClickL
 					}
 				}
 
-				for (int i = 0; i < view2.getChildCount(); i++) {
+				for (int i = 0; i < layout2.getChildCount(); i++) {
 					final int count = i;
 					Traffic_sign_list_layout.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							view2.getChildAt(count).setVisibility(View.VISIBLE);
+							layout2.getChildAt(count).setVisibility(View.VISIBLE);
 						}
 					});
 
